@@ -81,6 +81,7 @@ public class FragmentVideo extends Fragment {
         try {
             mYouTubeDataApi = new YouTube.Builder(mTransport, mJsonFactory, null)
                     .setApplicationName(getResources().getString(R.string.app_name))
+                    .setRootUrl(Constants.ROOT_URL)
                     .build();
         } catch (Exception e) {
             e.printStackTrace();
