@@ -38,8 +38,9 @@ public class YouTubeServer
     private YouTubeServer() throws IOException
     {
         for (String line : Files.readAllLines(Paths.get(DATA), StandardCharsets.UTF_8)) {
+            String[] video = line.split("\t");
             if (!line.isEmpty())
-                videos.put(line.split("\t")[0], line.split("\t"));
+                videos.put(video[0], video);
         }
         BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
         Graphics graphics = image.getGraphics();
@@ -156,8 +157,9 @@ public class YouTubeServer
     private static int count(String[] words, String text)
     {
         int count = 0;
+        String lowerCase = text.toLowerCase();
         for (String word : words) {
-            if (text.toLowerCase().contains(word))
+            if (lowerCase.contains(word))
                 count++;
         }
         return count;
