@@ -157,9 +157,9 @@ public class FragmentCategory extends Fragment
 
     // Load complete
     private void onItemsLoadComplete() {
-        // The adapter is built only while the fragment is visible. It wraps listItems directly
+        // The adapter is built only while the fragment is added. It wraps listItems directly
         // rather than a copy.
-        if (isVisible()) {
+        if (isAdded()) {
             adapterCategory = new AdapterCategory(getActivity(), R.layout.card_category, listItems);
             mRecyclerView.setAdapter(adapterCategory);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -236,8 +236,8 @@ public class FragmentCategory extends Fragment
     }
 
     private void loadBannerAd() {
-        // The ad unit id comes from string resources.
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        // The ads app id comes from string resources.
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.ad_app_id));
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("21564C4D053AFB199C5658FFF5F56627").build();
         mAdView.loadAd(adRequest);
         // The AdView becomes visible only after an ad arrives, and only if the fragment is still

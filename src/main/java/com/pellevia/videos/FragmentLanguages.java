@@ -121,10 +121,10 @@ public class FragmentLanguages extends Fragment{
 
     /**
      * The adapter wraps listItems directly. It is created and shown only while the fragment is
-     * visible.
+     * added.
      */
     private void onItemsLoadComplete() {
-        if(isVisible()) {
+        if(isAdded()) {
             adapterCategory = new AdapterCategory(getActivity(), R.layout.card_category, listItems);
             mRecyclerView.setAdapter(adapterCategory);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class FragmentLanguages extends Fragment{
 
 
     private void loadBannerAd() {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.ad_app_id));
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

@@ -131,8 +131,8 @@ public class FragmentVideo extends Fragment {
             if(mVideo != null) {
                 initAdapter(mVideo);
             } else {
-                mVideo  = new BeanVideo();
                 if(Constants.IS_INTERNET) {
+                    mVideo  = new BeanVideo();
                     // Posted so the spinner is set after the layout is attached. Calling
                     // setRefreshing during onCreateView may not show it.
                     swipeContainer.post(new Runnable() {
@@ -194,9 +194,11 @@ public class FragmentVideo extends Fragment {
 
         if(result == null) {
             swipeContainer.setRefreshing(false);
+            progressVideo.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Can't Connect to server.Please try again later", Toast.LENGTH_LONG).show();
         } else if(result.second == null) {
             swipeContainer.setRefreshing(false);
+            progressVideo.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Can't Connect to server.Please try again later", Toast.LENGTH_LONG).show();
         } else {
             // The size is read before addAll so the notified range starts at the first new item.
@@ -217,7 +219,7 @@ public class FragmentVideo extends Fragment {
 
 
     private void loadBannerAd() {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.ad_app_id));
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

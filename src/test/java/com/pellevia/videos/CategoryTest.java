@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import com.pellevia.videos.model.BeanFavourite;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +48,22 @@ public class CategoryTest extends AppTestBase
         assertEquals(CategorywiseVideoList.class.getName(), intent.getComponent().getClassName());
         assertEquals("Chinese+Recipes+in+English", intent.getStringExtra("search_query"));
         assertEquals("Chinese Recipes in English", intent.getStringExtra("cat_name"));
+    }
+
+    @Test
+    public void dishesAndLanguagesStillShowWhenTheScreenIsRebuilt() throws Exception
+    {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        open(controller.get(), R.id.navigation_dishes);
+        controller.recreate();
+        settle();
+        assertEquals(15, page(screen(controller.get()), "type", "veg", R.id.recyclerViewCategory).getAdapter().getItemCount());
+
+        open(controller.get(), R.id.navigation_languages);
+        controller.recreate();
+        settle();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerViewCategory);
+        assertEquals(8, list.getAdapter().getItemCount());
     }
 
     @Test

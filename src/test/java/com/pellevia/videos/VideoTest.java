@@ -3,6 +3,8 @@ package com.pellevia.videos;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,14 +84,27 @@ public class VideoTest extends AppTestBase
     }
 
     @Test
-    public void withoutNetworkNothingIsAsked() throws Exception
+    public void withoutNetworkNothingIsAskedUntilAPageIsRebuiltOnline() throws Exception
     {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity activity = controller.get();
         assertEquals("Can't Connect to server.Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(page(screen(activity), "order", "relevance", R.id.recyclerViewVideo).getAdapter());
+
+        // Back online, a page whose view is built again loads its videos.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        for (Fragment page : screen(activity).getFragments()) {
+            screen(activity).beginTransaction().detach(page).commitNow();
+            screen(activity).beginTransaction().attach(page).commitNow();
+        }
+        settle();
+        assertEquals(20, page(screen(activity), "order", "relevance", R.id.recyclerViewVideo).getAdapter().getItemCount());
     }
 
     @Test
