@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.pellevia.videos.model.BeanFavourite;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -53,7 +52,7 @@ public class CategoryTest extends AppTestBase
     @Test
     public void dishesAndLanguagesStillShowWhenTheScreenIsRebuilt() throws Exception
     {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launchController();
         open(controller.get(), R.id.navigation_dishes);
         controller.recreate();
         settle();

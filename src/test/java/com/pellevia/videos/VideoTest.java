@@ -90,8 +90,7 @@ public class VideoTest extends AppTestBase
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> controller = launchController();
         MainActivity activity = controller.get();
         assertEquals("Can't Connect to server.Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(page(screen(activity), "order", "relevance", R.id.recyclerViewVideo).getAdapter());
