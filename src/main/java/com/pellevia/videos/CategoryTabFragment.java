@@ -29,9 +29,9 @@ public class CategoryTabFragment extends Fragment
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_tab, container, false);
 
-        tabsHome = (TabLayout) view.findViewById(R.id.tabsHome);
+        tabsHome = view.findViewById(R.id.tabsHome);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewPagerHome);
+        viewPager = view.findViewById(R.id.viewPagerHome);
         // Keeps up to two pages on each side alive; with only two tabs, neither page is destroyed
         // when swiping.
         viewPager.setOffscreenPageLimit(2);

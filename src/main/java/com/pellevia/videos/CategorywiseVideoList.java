@@ -26,14 +26,14 @@ public class CategorywiseVideoList extends AppCompatActivity
         search_query = getIntent().getExtras().getString("search_query");
         cat_name = getIntent().getExtras().getString("cat_name");
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(cat_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tabsHome = (TabLayout) findViewById(R.id.tabsHome);
+        tabsHome = findViewById(R.id.tabsHome);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPagerHome);
+        viewPager = findViewById(R.id.viewPagerHome);
         // With two pages and a limit of 2, both tabs stay loaded while switching between them.
         viewPager.setOffscreenPageLimit(2);
         // The adapter is set before setupWithViewPager so the tabs get their titles from

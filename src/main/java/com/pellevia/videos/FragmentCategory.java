@@ -63,10 +63,10 @@ public class FragmentCategory extends Fragment
         setHasOptionsMenu(true);
         getActivity().setTitle("Dishes");
 
-        swipeContainer = (SwipeRefreshLayout) v.findViewById(R.id.swipeContainer);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerViewCategory);
-        progressCategory = (ProgressBar) v.findViewById(R.id.progressCategory);
-        mAdView = (AdView) v.findViewById(R.id.adView);
+        swipeContainer = v.findViewById(R.id.swipeContainer);
+        mRecyclerView = v.findViewById(R.id.recyclerViewCategory);
+        progressCategory = v.findViewById(R.id.progressCategory);
+        mAdView = v.findViewById(R.id.adView);
         mRecyclerView.setHasFixedSize(true);
         getResources();
         mLayoutManager = new LinearLayoutManager(getActivity());

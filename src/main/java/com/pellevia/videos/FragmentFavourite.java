@@ -36,9 +36,9 @@ public class FragmentFavourite extends Fragment
         View view = inflater.inflate(R.layout.fragment_video, container, false);
 
         dbConnection = new DBConnection(getActivity());
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewVideo);
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mRecyclerView = view.findViewById(R.id.recyclerViewVideo);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
+        mAdView = view.findViewById(R.id.adView);
         mRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(getActivity());

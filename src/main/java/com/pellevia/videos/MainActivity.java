@@ -22,14 +22,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         // The fragments' search menus go into this action bar.
         setSupportActionBar(mToolbar);
 
         // FragmentVideo reads the flag in onCreateView, so it is set before the first fragment.
         Constants.IS_INTERNET = new ConnectionDetector(this).isConnectingToInternet();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(this);
         if (savedInstanceState == null)
             onNavigationItemSelected(navigation.getMenu().findItem(R.id.navigation_veg));
