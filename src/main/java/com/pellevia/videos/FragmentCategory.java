@@ -50,7 +50,7 @@ public class FragmentCategory extends Fragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The pager adapter always sets "type" before this fragment is added. "veg" selects
-        // loadItems; any other value selects loadItems2.
+        // loadVegItems; any other value selects loadNonVegItems.
         type = getArguments().getString("type");
     }
 
@@ -80,7 +80,7 @@ public class FragmentCategory extends Fragment
                 // The list is built in code and never changes, so a refresh with items already
                 // shown only stops the spinner.
                 if (listItems.size() == 0)
-                    loadItems();
+                    loadVegItems();
                 else
                     swipeContainer.setRefreshing(false);
 
@@ -101,7 +101,7 @@ public class FragmentCategory extends Fragment
         return v;
     }
 
-    private void loadItems()
+    private void loadVegItems()
     {
         listItems.clear();
 
@@ -126,11 +126,11 @@ public class FragmentCategory extends Fragment
         onItemsLoadComplete();
     }
 
-    private void loadItems2()
+    private void loadNonVegItems()
     {
         listItems.clear();
 
-        // Same format as loadItems. "Chinese+Rice" and "Dragon+Potato" carry no veg or non-veg
+        // Same format as loadVegItems. "Chinese+Rice" and "Dragon+Potato" carry no veg or non-veg
         // prefix, so both tabs search the same terms for them.
         listItems.add(new BeanCategory("Non+Veg+Biang+Biang+noodles", "Non-Veg Biang Biang noodles", R.drawable.biang));
         listItems.add(new BeanCategory("Non+Veg+Chinese+Bhel", "Non-Veg Chinese Bhel", R.drawable.chinese_bhel));
@@ -218,9 +218,9 @@ public class FragmentCategory extends Fragment
         if (listItems.size() == 0)
         {
             if (type.equals("veg"))
-                loadItems();
+                loadVegItems();
             else
-                loadItems2();
+                loadNonVegItems();
         }
     }
 

@@ -168,7 +168,7 @@ public class FragmentVideo extends Fragment {
 
         mAdapter = new AdapterVideo(video, new LastItemReachedListener() {
             @Override
-            public void onLastItem(int lastVisibleItem, String firstVisibleItem) {
+            public void onLastItem(int lastItem, String title) {
                     if(Constants.IS_INTERNET) {
                         progressVideo.setVisibility(View.VISIBLE);
                         task = new GetVideoAsyncTask(mYouTubeDataApi) {

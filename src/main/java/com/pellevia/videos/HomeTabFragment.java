@@ -27,8 +27,8 @@ public class HomeTabFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstancesState) {
-        View view = inflator.inflate(R.layout.fragment_home_tab, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home_tab, container, false);
 
         tabsHome = view.findViewById(R.id.tabsHome);
         viewPager = view.findViewById(R.id.viewPagerHome);
