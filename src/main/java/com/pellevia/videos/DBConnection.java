@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.pellevia.videos.model.BeanFavourite;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
@@ -28,8 +27,7 @@ public class DBConnection extends SQLiteAssetHelper
     public ArrayList<BeanFavourite> getFavourites()
     {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        ArrayList<BeanFavourite> param = new ArrayList<>();
+        ArrayList<BeanFavourite> favourites = new ArrayList<>();
 
         // Columns are read by position, so the table's column order must match the BeanFavourite
         // constructor's parameter order. An empty table returns an empty list.
@@ -39,13 +37,13 @@ public class DBConnection extends SQLiteAssetHelper
             cursor.moveToFirst();
             while (!cursor.isAfterLast())
             {
-                param.add(new BeanFavourite(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                favourites.add(new BeanFavourite(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                         cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7)));
                 cursor.moveToNext();
             }
             cursor.close();
         }
-        return param;
+        return favourites;
     }
 
     public void addToFav(BeanFavourite beanFavourite)
@@ -61,7 +59,7 @@ public class DBConnection extends SQLiteAssetHelper
         values.put("like_count", beanFavourite.getLike_count());
         values.put("dislike_count", beanFavourite.getDislike_count());
         values.put("image", beanFavourite.getImage());
-        long id = sqLiteDatabase.insert("tb_favourites", null, values);
+        sqLiteDatabase.insert("tb_favourites", null, values);
     }
 
     public void removedFromFav(String videoId)
@@ -77,10 +75,9 @@ public class DBConnection extends SQLiteAssetHelper
     public boolean checkIsFav(String videoId)
     {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        boolean resValue = false;
         Cursor cur = sqLiteDatabase.rawQuery("SELECT * FROM `tb_favourites` WHERE `video_id`=?;", new String[]{String.valueOf(videoId)});
         // True when at least one row has this video_id.
-        resValue = cur.moveToFirst();
+        boolean resValue = cur.moveToFirst();
         cur.close();
         return resValue;
     }
