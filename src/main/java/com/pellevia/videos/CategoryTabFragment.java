@@ -46,7 +46,7 @@ public class CategoryTabFragment extends Fragment
     private void setupViewPager(ViewPager viewPager) {
         // The child fragment manager is used because the pages live inside this fragment, not in
         // the activity.
-        viewPager.setAdapter(new CategoryTabFragment.MyPagerAdapter(getChildFragmentManager()));
+        viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
     }
 
 

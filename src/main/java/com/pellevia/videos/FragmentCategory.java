@@ -68,7 +68,6 @@ public class FragmentCategory extends Fragment
         progressCategory = v.findViewById(R.id.progressCategory);
         mAdView = v.findViewById(R.id.adView);
         mRecyclerView.setHasFixedSize(true);
-        getResources();
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 

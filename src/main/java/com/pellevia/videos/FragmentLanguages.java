@@ -42,7 +42,7 @@ public class FragmentLanguages extends Fragment{
 
     private SearchView searchView;
 
-    private android.support.v7.widget.LinearLayoutManager mLayoutManager;
+    private LinearLayoutManager mLayoutManager;
 
     private SwipeRefreshLayout swipeContainer;
 
@@ -70,7 +70,6 @@ public class FragmentLanguages extends Fragment{
         mAdView=v.findViewById(R.id.adView);
 
         mRecyclerView.setHasFixedSize(true);
-        getResources();
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
